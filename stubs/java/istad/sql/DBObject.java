@@ -1,0 +1,27 @@
+// Stand-in for the host's database record base: wraps a record of the host data.
+package istad.sql;
+
+import java.sql.Connection;
+import java.util.Date;
+
+import org.json.JSONObject;
+
+public class DBObject {
+    public final JSONObject json;
+
+    protected DBObject(JSONObject json) {
+        this.json = json;
+    }
+
+    public String getDBID() {
+        return json.optString("dbid");
+    }
+
+    public static Date getDBTime(Connection conn) {
+        return new Date();
+    }
+
+    public String toString() {
+        return json.toString();
+    }
+}
