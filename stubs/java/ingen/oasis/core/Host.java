@@ -86,9 +86,9 @@ public class Host {
                     JButton button = new JButton("E-Send");
                     toolbar.add(button);
                     ed.add(toolbar);
-                    System.out.println("send: " + feature.send(button, po, new Data(context, po), null));
-                    System.out.println("transmitted: " + json.optString("transmitted", "N"));
-                    if (SendMessage.getInstance().getLastMessageFile() != null) {
+                    int nSent = feature.send(button, po, new Data(context, po), null);
+                    System.out.println("send: " + nSent + "\ntransmitted: " + json.optString("transmitted", "N"));
+                    if (nSent == 1) {
                         System.out.println(SendMessage.getInstance().getLastMessageFile() + ":\n" + Files.readString(SendMessage.getInstance().getLastMessageFile().toPath()));
                     }
                 } else if (strAction.equals("status") && feature.canReceive()) {

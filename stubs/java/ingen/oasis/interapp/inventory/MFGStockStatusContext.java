@@ -17,9 +17,8 @@ public class MFGStockStatusContext {
         return context;
     }
 
-    public MFGStockStatusContext_Request addRequest(String strManufacturerID, String strPart) {
+    public void addRequest(String strManufacturerID, String strPart) {
         alRequests.add(new MFGStockStatusContext_Request(strManufacturerID, strPart));
-        return alRequests.get(alRequests.size() - 1);
     }
 
     public ArrayList<MFGStockStatusContext_Request> getRequests() {

@@ -104,6 +104,11 @@ class ConfigureTest {
         });
     }
 
+    void check(String strBox) throws Exception {
+        AbstractButton box = field(strBox);
+        SwingUtilities.invokeAndWait(() -> box.setSelected(true));
+    }
+
     /** What clicking the dialog's button printed (the host's messages). */
     String click(String strButton) throws Exception {
         AbstractButton button = field(strButton);
@@ -146,14 +151,8 @@ class ConfigureTest {
         type("tfUser", "sam.rep@example.com");
         type("tfPassword", "elite-pass");
         type("tfConfiguratorOasisXMLLocation", "https://api.iuseelite.com/configurator");
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                ((AbstractButton) field("cbxInventoryLookUp")).setSelected(true);
-                ((AbstractButton) field("cbxOrderStatus")).setSelected(true);
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
-        });
+        check("cbxInventoryLookUp");
+        check("cbxOrderStatus");
         assertEquals("", click("cmdSave"));
         assertEquals("sam.rep@example.com elite-pass N", pref("ELITELTG_USER") + " " + pref("ELITELTG_PASSWORD") + " " + pref("ELITELTG_PRICING"));
         assertEquals(36, pref("ELITELTG_AUTH").length());
@@ -228,13 +227,7 @@ class ConfigureTest {
                 .put("oasis_dbid", "DB1").put("po_number", "PO-5001").put("days_ago", 5).put("shipments", new JSONArray().put(new JSONObject()
                         .put("ship_id", "SH-51").put("via", "UPSN").put("date", "2026-12-10").put("waybill", "1Z5")
                         .put("shipped_items", new JSONArray().put(new JSONObject().put("oasis_li", "1").put("parts", "EL-100").put("qtys", "2"))))))));
-        SwingUtilities.invokeAndWait(() -> {
-            try {
-                ((AbstractButton) field("cbxOrderStatus")).setSelected(true);
-            } catch (Exception ex) {
-                throw new IllegalStateException(ex);
-            }
-        });
+        check("cbxOrderStatus");
         type("tfOrderStatusDays", "91");
         assertEquals("[Order Status Settings] 90 Days into the past is the maximum allowed.\n", click("cmdRunOrderStatus"));
         assertTrue(TestHost.context.getGlobalPreferences(mfg.getManufacturerID()).get("ENABLE_ORDER_STATUS", false));
