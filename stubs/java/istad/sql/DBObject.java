@@ -2,6 +2,7 @@
 package istad.sql;
 
 import java.sql.Connection;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -19,6 +20,11 @@ public class DBObject {
 
     public static Date getDBTime(Connection conn) {
         return new Date();
+    }
+
+    /** A date as the records keep it, yyyy-MM-dd. */
+    public static String formatDate(Date date) {
+        return date == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(date);
     }
 
     public String toString() {

@@ -28,6 +28,14 @@ public class HostData {
         return data.getJSONArray(strTable);
     }
 
+    /** Adds the record to the owner's array under the key, unless it is there already. */
+    public static void keep(JSONObject owner, String strKey, JSONObject record) {
+        for (Object o : owner.optJSONArray(strKey, new JSONArray())) {
+            if (o == record) return;
+        }
+        owner.append(strKey, record);
+    }
+
     /** The first record of the table whose keys hold the values, e.g. find("pos", "dbid", "DB1", "poid", 1). */
     public static JSONObject find(String strTable, Object... keyValues) {
         LOOP:

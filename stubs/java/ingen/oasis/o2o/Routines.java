@@ -6,10 +6,10 @@ import istad.chs.orders.CHSC_PO;
 import istad.chs.orders.CHSC_POLINE;
 import istad.chs.orders.CHSC_PO_Factory;
 import istad.chs.shipments.CHSC_SHIPMENTLINE;
+import istad.sql.DBObject;
 
 import java.awt.Component;
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -53,7 +53,7 @@ public class Routines {
             for (Document ship : line.alChildren) {
                 JSONObject shipment = new JSONObject();
                 ship.hmValues.forEach((strKey, value) -> shipment.put(strKey,
-                        value instanceof Date ? new SimpleDateFormat("yyyy-MM-dd").format(value) : value));
+                        value instanceof Date ? DBObject.formatDate((Date) value) : value));
                 shipments.put(shipment);
             }
             poLine.json.put("shipments", shipments);

@@ -36,10 +36,7 @@ public class CHSC_MANUFACTURER_PARTS_LIST extends DBObject {
     }
 
     public void save(Connection conn) {
-        for (Object list : HostData.table("pricelists")) {
-            if (list == json) return;
-        }
-        HostData.table("pricelists").put(json);
+        HostData.keep(HostData.get(), "pricelists", json);
     }
 
     public String getName() {

@@ -4,6 +4,7 @@ package istad.chs.supervisor;
 import ingen.oasis.interapp.supervisor.IPhone;
 
 import istad.sql.DBObject;
+import istad.sql.HostData;
 
 import java.sql.Connection;
 import java.util.ArrayList;
@@ -48,10 +49,7 @@ public class CHSC_MANUFACTURER_PHONE extends DBObject implements IPhone {
     }
 
     public void save(Connection conn) {
-        for (CHSC_MANUFACTURER_PHONE phone : getPhones(mfg)) {
-            if (phone.json == json) return;
-        }
-        mfg.json.append("phones", json);
+        HostData.keep(mfg.json, "phones", json);
     }
 
     static ArrayList<CHSC_MANUFACTURER_PHONE> getPhones(CHSC_MANUFACTURERS mfg) {

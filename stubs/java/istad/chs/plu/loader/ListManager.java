@@ -3,9 +3,9 @@ package istad.chs.plu.loader;
 
 import istad.chs.UserContext;
 import istad.chs.supervisor.CHSC_MANUFACTURER_PARTS_LIST;
+import istad.sql.DBObject;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import org.json.JSONObject;
@@ -36,15 +36,11 @@ public class ListManager {
 
     public void setCustomerPrice(String strCustomer, String strJob, BigDecimal bdPrice, BigDecimal bdCommission, Date dateEnd) {
         record.append("customers", new JSONObject().put("customer", strCustomer).put("price", bdPrice)
-                .put("commission", bdCommission).put("end", format(dateEnd)));
+                .put("commission", bdCommission).put("end", DBObject.formatDate(dateEnd)));
     }
 
     public void setEffectiveEnd(Date dateEnd) {
-        record.put("end", format(dateEnd));
-    }
-
-    static String format(Date date) {
-        return date == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(date);
+        record.put("end", DBObject.formatDate(dateEnd));
     }
 
     public void save() {
