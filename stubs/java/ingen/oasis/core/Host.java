@@ -18,6 +18,7 @@ import istad.chs.orders.CHSC_PO;
 import istad.chs.orders.CHSC_POLINE;
 import istad.chs.supervisor.CHSC_DISTRIBUTORS;
 import istad.chs.supervisor.CHSC_MANUFACTURERS;
+import istad.chs.supervisor.CHSC_MANUFACTURERS_Factory;
 import istad.chs.supervisor.CHSC_MANUFACTURER_PARTS_LIST;
 import istad.chs.supervisor.Specialization;
 import istad.sql.HostData;
@@ -49,6 +50,12 @@ public class Host {
             JSONObject json = HostData.find("pos", "number", strArg);
             CHSC_PO po = json == null ? null : new CHSC_PO(json);
             System.out.println("== " + strAction + " " + strArg);
+            CHSC_MANUFACTURERS poMfg = po == null ? null : CHSC_MANUFACTURERS_Factory.getInstance().getManufacturer(context, po.getManufacturerID());
+            Specialization poSpec = poMfg == null ? null : Specialization.getSpecialization(poMfg);
+            if (strAction.matches("send|status") && poSpec == null) {
+                System.out.println(po == null ? "no such PO: " + strArg : "manufacturer " + po.getManufacturerID() + " has no E-Send");
+                continue;
+            }
             if (strAction.equals("configure")) {
                 JFrame frame = new JFrame("Host");
                 frame.setSize(300, 200);
@@ -64,7 +71,7 @@ public class Host {
                 }
                 plc.getMessages().forEach(strMessage -> System.out.println("message: " + strMessage));
                 CHSC_MANUFACTURER_PARTS_LIST list = CHSC_MANUFACTURER_PARTS_LIST.getOrdersPartsList(context, mfg, null);
-                for (String strPart : list == null ? new String[0] : JSONObject.getNames(list.json.getJSONObject("parts"))) {
+                for (String strPart : (list == null ? new JSONObject() : list.json.getJSONObject("parts")).keySet()) {
                     if (strPart.startsWith(strArg.replace("%", ""))) System.out.println(list.getName() + ": " + list.json.getJSONObject("parts").get(strPart));
                 }
             } else if (strAction.equals("stock")) {
@@ -79,8 +86,8 @@ public class Host {
                     System.out.println(r.getPartNumber() + ": " + r.getWarehouseCounts());
                 }
             }
-            for (istad.chs.orders.Specialization feature : spec.getFeatures(istad.chs.orders.Specialization.class)) {
-                if (strAction.equals("send") && feature.canESend(mfg, po)) {
+            for (istad.chs.orders.Specialization feature : (poSpec == null ? spec : poSpec).getFeatures(istad.chs.orders.Specialization.class)) {
+                if (strAction.equals("send") && feature.canESend(poMfg, po)) {
                     OrderEditor ed = new OrderEditor(TransactionSet_Factory.getInstance().getTransactionSetForPO(null, context, po.getDBID(), po.getPOID()));
                     JToolBar toolbar = new JToolBar();
                     JButton button = new JButton("E-Send");
@@ -92,7 +99,7 @@ public class Host {
                         System.out.println(SendMessage.getInstance().getLastMessageFile() + ":\n" + Files.readString(SendMessage.getInstance().getLastMessageFile().toPath()));
                     }
                 } else if (strAction.equals("status") && feature.canReceive()) {
-                    System.out.println("update1Order: " + feature.update1Order(context, mfg, po.getPOID(), po));
+                    System.out.println("update1Order: " + feature.update1Order(context, poMfg, po.getPOID(), po));
                 } else if (strAction.equals("receive") && feature.canReceive()) {
                     MasterEnvelope env = new MasterEnvelope(context, "OrderStatus");
                     feature.receive(context, mfg, env, System.currentTimeMillis());
