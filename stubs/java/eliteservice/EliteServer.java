@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -83,10 +84,12 @@ public class EliteServer implements HttpHandler {
     }
 
     /** The reply to one request: JSON or text, or an Integer HTTP error status. */
-    Object answer(HttpExchange ex) {
+    Object answer(HttpExchange ex) throws Exception {
         String[] astrPath = ex.getRequestURI().getPath().substring(1).split("/", -1);
         HashMap<String, String> hmQuery = new HashMap<>();
-        String strQuery = ex.getRequestURI().getRawQuery();
+        // login reads its form from the request body, and only over https
+        String strQuery = !astrPath[0].equals("login") ? ex.getRequestURI().getRawQuery()
+                : ex instanceof HttpsExchange ? new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8) : "";
         for (String strPair : strQuery == null ? new String[0] : strQuery.split("&")) {
             String[] astr = strPair.split("=", 2);
             hmQuery.put(astr[0], astr.length < 2 ? "" : URLDecoder.decode(astr[1], StandardCharsets.UTF_8));

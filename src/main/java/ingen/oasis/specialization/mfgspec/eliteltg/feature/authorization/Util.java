@@ -7,8 +7,10 @@ import istad.chs.supervisor.CHSC_MANUFACTURERS;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import norian.json.JObject;
 import norian.util.Debug;
@@ -25,30 +27,37 @@ public class Util {
         String strErrorMsg = "";
 
         // ----------
-        String strUrl = "http://api.vendor.example/login?";
+        // The credentials go in the request body over https, never in the URL
+        String strUrl = "https://api.vendor.example/login";
+        String strBody = "";
 
         try {
             // ----------
-            // Add username to URL
+            // Add username to the request body
             if( !NString.blank( strUser ) ) {
-                strUrl += "email=" + Internet.url_encode( strUser );
+                strBody += "email=" + Internet.url_encode( strUser );
             } else {
-                strUrl += "email=" + Internet.url_encode( context.getGlobalPreferences( null ).get( Configure.getPreferencesKey( "ELITELTG_USER", mfg ), "must set" ) );
+                strBody += "email=" + Internet.url_encode( context.getGlobalPreferences( null ).get( Configure.getPreferencesKey( "ELITELTG_USER", mfg ), "must set" ) );
             } // if
 
-            strUrl += "&";
+            strBody += "&";
 
-            // Add password to URL
+            // Add password to the request body
             if( !NString.blank( strPassword ) ) {
-                strUrl += "password=" + Internet.url_encode( strPassword );
+                strBody += "password=" + Internet.url_encode( strPassword );
             } else {
-                strUrl += "password=" + Internet.url_encode( context.getGlobalPreferences( null ).get( Configure.getPreferencesKey( "ELITELTG_PASSWORD", mfg ), "must set" ) );
+                strBody += "password=" + Internet.url_encode( context.getGlobalPreferences( null ).get( Configure.getPreferencesKey( "ELITELTG_PASSWORD", mfg ), "must set" ) );
             } // if
 
             // ----------
             URL url = new URL( strUrl );
             HttpURLConnection conn = ( HttpURLConnection ) url.openConnection();
             conn.setRequestMethod( "POST" );
+            conn.setDoOutput( true );
+
+            try ( OutputStream out = conn.getOutputStream() ) {
+                out.write( strBody.getBytes( StandardCharsets.UTF_8 ) );
+            } // try
 
             // ----------
             // Get the response
@@ -88,7 +97,7 @@ public class Util {
             debug.log( "****************************************" );
             debug.log( "==== Request ====" );
             // Mask the password before logging the request
-            debug.log( strUrl.replaceAll( "password=[^&]*", "password=****" ) );
+            debug.log( strUrl + " " + strBody.replaceAll( "password=[^&]*", "password=****" ) );
             debug.log( "==== Message ====" );
             debug.log( ex.getMessage() );
             debug.log( ex );

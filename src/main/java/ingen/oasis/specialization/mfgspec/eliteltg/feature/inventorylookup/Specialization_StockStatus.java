@@ -45,7 +45,8 @@ public class Specialization_StockStatus extends Specialization {
             // Get the part number availability from Elite
             ArrayList< Util.EliteAvailability > alEliteAvailability = Util.requestAvailability( context, strOrderPartNumber, strURL, mfg );
 
-            // Check for no part available
+            // A failed lookup is a problem; no part available is not
+            if( alEliteAvailability == null )   bNoProblemsFound = false;
             if( alEliteAvailability == null || alEliteAvailability.isEmpty() )   continue LOOP;
 
             // Set the warehouse availability

@@ -179,6 +179,8 @@ public class Specialization extends istad.chs.orders.Specialization {
         String strFileName = FileName.zapBadCharacters(strFilePrefix + "_" + po.getPONumber()) + ".pdf";
 
         File filePDF = createTempFile(strFileName);
+        // Removed after the send below, or at exit when the send stops before it
+        filePDF.deleteOnExit();
 
         PrintRenderer pr = new PrintRenderer(data.getContext(), po, null);
         pr.getControl().setAudienceManufacturer(true);
@@ -228,6 +230,7 @@ public class Specialization extends istad.chs.orders.Specialization {
         strMessage += ("\n\n\nReference: \n  Project: " + po.getProject() + "\n  PO# " + po.getPONumber() + "\n  To: " + strTo);
         msg.setContent("text/plain", strMessage);
         SendMessage.getInstance().sendMessage(cmp, true, data.getContext(), null, po, msg);
+        filePDF.delete();
         // Only a set sent date counts as success; the order is then marked transmitted, saved and
         // committed.
         if (msg.getDateSent() != null) {

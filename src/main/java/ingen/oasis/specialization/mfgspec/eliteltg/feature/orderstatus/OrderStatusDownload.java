@@ -391,11 +391,10 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 	}
 
 	/**
-	 * Unlike createOrderStatusDoc, this catches and logs every exception without rethrowing. In
-	 * that case nothing is committed, and the caller gets whatever document was built so far, or
-	 * null if creation itself failed.
+	 * Like createOrderStatusDoc, this logs and rethrows any exception, so that no half-built
+	 * document is applied; nothing is committed in that case.
 	 */
-	public IOrderStatus createEstimatedDateDoc ( EstimatedDateData estimatedDateData, EliteShipmentHeaderData orderListEntry ) 
+	public IOrderStatus createEstimatedDateDoc ( EstimatedDateData estimatedDateData, EliteShipmentHeaderData orderListEntry ) throws Exception
 	{
 		boolean bScheduledApplied=false;
 		boolean bAcknowledgementApplied=false;
@@ -490,7 +489,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 			Debug.getInstance().log ("Elite Lighting Order Status - Exception Encountered");
 			Debug.getInstance().log ("Error attempting to create scheduled and acknowledgement lines");
 			Debug.getInstance().log ( ex );
-		
+			throw ex;
         }
 
 		return o2os;

@@ -726,10 +726,10 @@ public class Util {
 		                "Process failed with exception\n" + ex.getMessage());
 		        norian.swing.Message.msg(cmp, "Order Status Download", ex);
 		        Debug.getInstance().logStackTrace(ex);
+		        // Closing the transaction uncommitted drops whatever receive wrote before the failure
+		        return;
 		    }
-			// This commit also runs after the inner catch has reported a failure, and when
-			// canReceive() is false. Whatever receive wrote before an exception is therefore
-			// committed.
+			// This commit also runs when canReceive() is false, with nothing changed.
 			contextT.commit();
 		} catch (final Exception ex) {
 			Debug.getInstance().logStackTrace(ex);

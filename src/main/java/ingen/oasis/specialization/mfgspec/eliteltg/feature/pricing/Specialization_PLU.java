@@ -38,8 +38,8 @@ import norian.util.NString;
 public class Specialization_PLU extends Specialization {
 
   /**
-   * Settings cached per manufacturer ID. An entry is added only after setupSession succeeds, so a
-   * failed setup is tried again on the next call.
+   * Settings cached per manufacturer ID, quotes or orders, and territory. An entry is added only
+   * after setupSession succeeds, so a failed setup is tried again on the next call.
    */
   private static HashMap<String, SessionSettings> hmSessionSettings = new HashMap<String, SessionSettings>();
   private static CHSC_MANUFACTURER_PARTS_LIST list = null;
@@ -58,8 +58,10 @@ public class Specialization_PLU extends Specialization {
    * catalog asks for one part's price. Returns false only when session setup fails, a wildcard
    * search finds nothing, or an exception is thrown.
    */
-  public synchronized boolean updatePricing(PriceListContext plc,
+  public boolean updatePricing(PriceListContext plc,
       String strCatalog) {
+    // The settings are static, so every instance locks on the class
+    synchronized (Specialization_PLU.class) {
     try {
       // Null or fewer than three characters counts as nothing to do, and reports success.
       if (      (strCatalog == null)
@@ -160,8 +162,8 @@ public class Specialization_PLU extends Specialization {
                                 Specialization_PLU.EffectiveEndDate);
           }
 
-          // This end date is the database time plus one day. It is worked out once, when the
-          // manufacturer's settings are first set up, and reused from the cache after that.
+          // This end date is the database time plus one day, worked out again by setSessionForMfg
+          // on each call.
           lm.setEffectiveEnd(EffectiveEndDate);
           lm.save();
           plc.addMessage("Elite item added/updated - main price list");
@@ -209,6 +211,7 @@ public class Specialization_PLU extends Specialization {
         istad.util.Debug.log(ex);
     }
     return false;
+    }
   }
 
   /**
@@ -235,9 +238,11 @@ public class Specialization_PLU extends Specialization {
   public synchronized boolean setSessionForMfg(PriceListContext plc, UserContext context) throws Exception {
     // The cached branch restores every static, so settings left by another manufacturer's call are
     // replaced. The labels are read again from the cached list.
-    if (Specialization_PLU.hmSessionSettings.containsKey(plc.getManufacturerID())) {
+    // Each manufacturer, quotes or orders, and territory picks its own list, so each has its own entry
+    String strKey = plc.getManufacturerID() + "/" + plc.isForQuotes() + "/" + context.getAssignedTerritoryID();
+    if (Specialization_PLU.hmSessionSettings.containsKey(strKey)) {
         Debug.getInstance().logForDeveloper("I loaded HM for " + plc.getManufacturerID());
-        SessionSettings ssMfg = Specialization_PLU.hmSessionSettings.get(plc.getManufacturerID());
+        SessionSettings ssMfg = Specialization_PLU.hmSessionSettings.get(strKey);
         Specialization_PLU.list = ssMfg.list;
         Specialization_PLU.LEVEL1LABEL = Specialization_PLU.list.getLevel1Label();
         Specialization_PLU.LEVEL2LABEL = Specialization_PLU.list.getLevel2Label();
@@ -260,8 +265,10 @@ public class Specialization_PLU extends Specialization {
         ssMfg.strUser = Specialization_PLU.strUser;
         ssMfg.strPassword = Specialization_PLU.strPassword;
         ssMfg.strAuthorization = Specialization_PLU.strAuthorization;
-        Specialization_PLU.hmSessionSettings.put(plc.getManufacturerID(), ssMfg);
+        Specialization_PLU.hmSessionSettings.put(strKey, ssMfg);
     }
+    // A cached end date would pass once the server has run for a day
+    Specialization_PLU.EffectiveEndDate = getPartExpiration(context);
     return true;
   }
 

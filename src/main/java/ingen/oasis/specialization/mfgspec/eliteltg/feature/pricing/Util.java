@@ -142,7 +142,7 @@ public class Util
     /**
      * Builds strURL + encoded part + "/prices/customers/" + strCustomerID, with the customer ID
      * appended unencoded. The passed strAuthorization is replaced by a newly obtained token.
-     * Returns null on any failure.
+     * Logs any failure and returns null.
      */
     public static ElitePrice requestPricing(UserContext context, PriceListContext plc, String strPart, String strCustomerID,
 			String strURL, String strAuthorization)
@@ -207,8 +207,10 @@ public class Util
 
         catch (Exception ex)
             {
+			Debug.getInstance().log("Elite Lighting - price lookup failed: " + strURL);
+			Debug.getInstance().log(ex);
 			String strERR = ex.getMessage();
-			if (strERR.contains("400"))
+			if (strERR != null && strERR.contains("400"))
 				{
 				if (strERR.contains("java.io.FileNotFoundException"))
 					{

@@ -14,9 +14,14 @@ import istad.chs.supervisor.CHSC_MANUFACTURERS;
 import istad.chs.supervisor.CHSC_MANUFACTURER_PARTS_LIST;
 import istad.sql.HostData;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.LocalDate;
+import java.util.Date;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.Test;
@@ -105,8 +110,30 @@ class PricingTest {
         PriceListContext plc = plc("ELT");
         assertTrue(TestHost.feature(Specialization_PLU.class).updatePricing(plc, "EL"));
         assertEquals(List.of(), plc.getMessages());
-        assertNull(price("NOPE-1", plc));
+        PrintStream err = System.err;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(log, true));
+        try {
+            assertNull(price("NOPE-1", plc));
+        } finally {
+            System.setErr(err);
+        }
         assertEquals(List.of("NOPE-1 - calling Elite to get pricing"), plc.getMessages());
+        assertTrue(log.toString().contains("price lookup failed: https://api.iuseelite.com/api/products/NOPE-1/prices/customers/ACCT-77"), log.toString());
+    }
+
+    @Test
+    void settingsCachedADayAgoStillPriceUntilTomorrow() throws Exception {
+        TestHost.serve();
+        price("EL-100", plc("ELT"));
+        Field fieldCache = Specialization_PLU.class.getDeclaredField("hmSessionSettings");
+        fieldCache.setAccessible(true);
+        for (Object settings : ((Map<?, ?>) fieldCache.get(null)).values()) {
+            Field fieldEnd = settings.getClass().getDeclaredField("EffectiveEndDate");
+            fieldEnd.setAccessible(true);
+            fieldEnd.set(settings, new Date(System.currentTimeMillis() - 24 * 3600 * 1000));
+        }
+        assertEquals(LocalDate.now().plusDays(1).toString(), price("EL-100", plc("ELT")).get("end"));
     }
 
     @Test
