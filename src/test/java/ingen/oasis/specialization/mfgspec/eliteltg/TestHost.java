@@ -57,13 +57,21 @@ public class TestHost {
 
     /** What the action printed to standard output (the host's messages). */
     public static String printed(Action action) throws Exception {
-        PrintStream out = System.out;
+        return captured(action, System.out, System::setOut);
+    }
+
+    /** What the action wrote to standard error (the host's debug log). */
+    public static String logged(Action action) throws Exception {
+        return captured(action, System.err, System::setErr);
+    }
+
+    static String captured(Action action, PrintStream stream, Consumer<PrintStream> setStream) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true));
+        setStream.accept(new PrintStream(bytes, true));
         try {
             action.run();
         } finally {
-            System.setOut(out);
+            setStream.accept(stream);
         }
         return bytes.toString();
     }

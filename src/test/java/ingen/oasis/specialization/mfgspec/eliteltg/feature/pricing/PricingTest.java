@@ -14,8 +14,6 @@ import istad.chs.supervisor.CHSC_MANUFACTURERS;
 import istad.chs.supervisor.CHSC_MANUFACTURER_PARTS_LIST;
 import istad.sql.HostData;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -110,16 +108,9 @@ class PricingTest {
         PriceListContext plc = plc("ELT");
         assertTrue(TestHost.feature(Specialization_PLU.class).updatePricing(plc, "EL"));
         assertEquals(List.of(), plc.getMessages());
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
-        try {
-            assertNull(price("NOPE-1", plc));
-        } finally {
-            System.setErr(err);
-        }
+        String strLog = TestHost.logged(() -> assertNull(price("NOPE-1", plc)));
         assertEquals(List.of("NOPE-1 - calling Elite to get pricing"), plc.getMessages());
-        assertTrue(log.toString().contains("price lookup failed: https://api.iuseelite.com/api/products/NOPE-1/prices/customers/ACCT-77"), log.toString());
+        assertTrue(strLog.contains("price lookup failed: https://api.iuseelite.com/api/products/NOPE-1/prices/customers/ACCT-77"), strLog);
     }
 
     @Test
