@@ -83,7 +83,7 @@ public class Configure extends JDialog {
     private JButton cmdRunOrderStatus;
     private JButton cmdSave;
     private JButton cmdTest;
-    private JButton cmdTestConfgigurator;
+    private JButton cmdTestConfigurator;
     private JLabel jLabel10;
     private JLabel jLabel6;
     private JPanel jPanel1;
@@ -355,7 +355,7 @@ public class Configure extends JDialog {
             Message.msg(this, "Error saving configuration for Elite's inventory lookup", ex);
         }
         
-        updateWebAvailabiltyLink();
+        updateWebAvailabilityLink();
 
     }
 
@@ -363,7 +363,7 @@ public class Configure extends JDialog {
      * Keeps a manufacturer phone entry of kind "WWW Inventory Lookup" pointing at the inventory
      * lookup URL. Nothing changes when the locator returns a blank URL.
      */
-    public void updateWebAvailabiltyLink() {
+    public void updateWebAvailabilityLink() {
 
         try {
             try (UserContext contextT = context.startTransaction()) {
@@ -483,7 +483,7 @@ public class Configure extends JDialog {
         tfConfiguratorUser = new LabeledField();
         tfConfiguratorPassword = new LabeledField();
         jPanel10 = new JPanel();
-        cmdTestConfgigurator = new JButton();
+        cmdTestConfigurator = new JButton();
         pnlInventoryLookup = new JPanel();
         cbxInventoryLookUp = new JCheckBox();
         pnlOrderSend = new JPanel();
@@ -604,14 +604,14 @@ public class Configure extends JDialog {
 
         jPanel10.setLayout(new FlowLayout(FlowLayout.LEFT));
 
-        cmdTestConfgigurator.setText("Test");
-        cmdTestConfgigurator.setToolTipText("Test connectivity settings of the price file download");
-        cmdTestConfgigurator.addActionListener(new ActionListener() {
+        cmdTestConfigurator.setText("Test");
+        cmdTestConfigurator.setToolTipText("Test connectivity settings of the price file download");
+        cmdTestConfigurator.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                cmdTestConfgiguratorActionPerformed(evt);
+                cmdTestConfiguratorActionPerformed(evt);
             }
         });
-        jPanel10.add(cmdTestConfgigurator);
+        jPanel10.add(cmdTestConfigurator);
 
         pnlConfigurator.add(jPanel10);
 
@@ -866,7 +866,7 @@ public class Configure extends JDialog {
     private void tfConfiguratorPasswordActionPerformed(ActionEvent evt) {
     }
 
-    private void cmdTestConfgiguratorActionPerformed(ActionEvent evt) {
+    private void cmdTestConfiguratorActionPerformed(ActionEvent evt) {
         this.testCMQConfiguratorSetup();
     }
 

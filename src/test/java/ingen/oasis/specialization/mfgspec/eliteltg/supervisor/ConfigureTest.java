@@ -191,14 +191,14 @@ class ConfigureTest {
     @Test
     void configuratorTestFetchesItsSettingsFile() throws Exception {
         open(true);
-        assertEquals("[Setup test successful] Setup complete\n\n", click("cmdTestConfgigurator"));
+        assertEquals("[Setup test successful] Setup complete\n\n", click("cmdTestConfigurator"));
         TestHost.serve(data -> data.getJSONObject("configurator").getJSONObject("files").put("oasis.xml", "not xml"));
-        assertTrue(click("cmdTestConfgigurator").startsWith("[Setup test successful] Error: org.xml.sax.SAXParseException"));
+        assertTrue(click("cmdTestConfigurator").startsWith("[Setup test successful] Error: org.xml.sax.SAXParseException"));
         type("tfConfiguratorOasisXMLLocation", "api.iuseelite.com/configurator");
-        assertEquals("[Setup test successful] Could not connect (missing protocol http:?)\n\n", click("cmdTestConfgigurator"));
+        assertEquals("[Setup test successful] Could not connect (missing protocol http:?)\n\n", click("cmdTestConfigurator"));
         close();
         open(false);
-        assertEquals("[Setup test successful] Nothing setup. Must have url, user, and password set for the configurator\n", click("cmdTestConfgigurator"));
+        assertEquals("[Setup test successful] Nothing setup. Must have url, user, and password set for the configurator\n", click("cmdTestConfigurator"));
     }
 
     @Test

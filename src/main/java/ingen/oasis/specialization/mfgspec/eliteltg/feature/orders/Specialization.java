@@ -48,13 +48,13 @@ public class Specialization extends istad.chs.orders.Specialization {
     public boolean canESend(CHSC_MANUFACTURERS mfg, CHSC_PO po) {
         try {
             // Both settings must be on; any exception while reading them turns E-Send off.
-            boolean bCongigSetting = po.getContext().getGlobalPreferences(mfg.getManufacturerID())
+            boolean bConfigSetting = po.getContext().getGlobalPreferences(mfg.getManufacturerID())
                     .get("ELITE_ORDERSEND", false);
 
             String strLocatorSetting = Locator.getURL("OrderSend");
             // Only a locator value equal to "Y" enables sending.
             boolean bLocatorSetting = NString.equals(strLocatorSetting, "Y");
-            return bCongigSetting && bLocatorSetting;
+            return bConfigSetting && bLocatorSetting;
         } catch (Exception ex) {
             Debug.getInstance().log("Elite Lighting - Unable to process ELITE_ORDERSEND global preference value.");
             Debug.getInstance().log(ex);
@@ -87,7 +87,7 @@ public class Specialization extends istad.chs.orders.Specialization {
                     return;
                 }
 
-                Util util = Util.getinstance();
+                Util util = Util.getInstance();
 
                 ArrayList<Util.EliteShipmentHeaderData> alOrderList = util.requestOrderList(context, nDaysToCheckOrderStatus, mfg);
                 if(!alOrderList.isEmpty()) {
@@ -142,7 +142,7 @@ public class Specialization extends istad.chs.orders.Specialization {
      * @param data        the printer data.
      * @param fileAttached not used.
      * @return 1 if sent, 0 if not.
-     * @throws Exception if some theign too bad.
+     * @throws Exception if something goes wrong.
      */
     public int send(Component cmp, CHSC_PO po, Data data, File[] fileAttached) throws Exception {
         int nRetCode = 0;

@@ -188,7 +188,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 	 */
 	public ArrayList<String> getShipmentDataList (UserContext contextT, EliteShipmentHeaderData orderListEntry ) throws Exception
 	{
-		Util util = Util.getinstance();
+		Util util = Util.getInstance();
 		ArrayList<String> alShipments=util.requestShipmentIDsForOrder(contextT, mfg, orderListEntry.getEliteOrderID());
 		return alShipments;
 	}
@@ -198,7 +198,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 	 */
 	public void getShipmentDataForShipments (UserContext contextT, EliteShipmentHeaderData orderListEntry, ArrayList<String> alShipments ) throws Exception
 	{
-		Util util = Util.getinstance();
+		Util util = Util.getInstance();
 		for (String strShipmentID : alShipments)
 		{
 			// Request the shipment data from Elite
@@ -242,7 +242,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 	public EstimatedDateData getEstimatedDateData ( UserContext contextT,EliteShipmentHeaderData orderListEntry ) throws Exception
 	{
 		EstimatedDateData estimatedDateData=null;
-		Util util = Util.getinstance();
+		Util util = Util.getInstance();
 		estimatedDateData=util.requestEstimatedDatesForOrder(contextT, mfg, orderListEntry.getEliteOrderID());
 		
 		return estimatedDateData;
@@ -447,7 +447,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 					// If scheduled date exists create doc line
 					if ( estimatedDateLine.getEstimatedDate() != null )
 					{
-						bScheduledApplied=createScheduledtDocLine(o2osLine, estimatedDateLine, po);
+						bScheduledApplied=createScheduledDocLine(o2osLine, estimatedDateLine, po);
 						
 						if(bScheduledApplied)
 							nScheduledLineCount++;
@@ -500,7 +500,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 	 * date and the estimated quantity. Returns false, leaving the line untouched, when the PO has
 	 * no line with that UID or the part is not an Elite part.
 	 */
-	public boolean createScheduledtDocLine ( IOrderStatusLine o2osLine, EstimatedDateLine estimatedDateLine, CHSC_PO po ) throws Exception
+	public boolean createScheduledDocLine ( IOrderStatusLine o2osLine, EstimatedDateLine estimatedDateLine, CHSC_PO po ) throws Exception
 	{
 		boolean bEstimateApplied=false;
 		{	
@@ -555,7 +555,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 	}
 	
 	/**
-	 * Same as createScheduledtDocLine, but the shipment uses date type 0, has no date, and takes
+	 * Same as createScheduledDocLine, but the shipment uses date type 0, has no date, and takes
 	 * the PO line's released quantity as its quantity.
 	 */
 	public boolean createAcknowledgementDocLine ( IOrderStatusLine o2osLine, EstimatedDateLine estimatedDateLine, CHSC_PO po ) throws Exception

@@ -35,11 +35,11 @@ import norian.util.NString;
 public class Util {
 	
 	/**
-	 * Shared instance, created on the first call to getinstance.
+	 * Shared instance, created on the first call to getInstance.
 	 */
 	static Util fact = null;
 	
-	public static Util getinstance() {
+	public static Util getInstance() {
 		if (fact == null) {
 			fact = new Util();
 		}
@@ -261,9 +261,9 @@ public class Util {
 				if (jValue instanceof JObject) {
 					JObject jObject = (JObject) jValue;
 					// Only non-blank ship_id values are kept; other entries are dropped.
-					String strSOID = jObject.getStringForKey("ship_id");
-					if (!NString.blank(strSOID)) {
-						alShipments.add(strSOID);
+					String strShipID = jObject.getStringForKey("ship_id");
+					if (!NString.blank(strShipID)) {
+						alShipments.add(strShipID);
 					}
 				}
 			}
@@ -381,7 +381,7 @@ public class Util {
 	
 	/**
 	 * An inner, non-static class, so instances are bound to a Util instance such as the one
-	 * getinstance returns. Fields start as "", and blank JSON values leave them that way.
+	 * getInstance returns. Fields start as "", and blank JSON values leave them that way.
 	 */
 	public class EliteShipmentHeaderData {
 		String strOASISDBID = "";

@@ -157,7 +157,7 @@ class OrderStatusTest {
 
     @Test
     void lotPriceLinesAndGroupedShipments() throws Exception {
-        Util util = Util.getinstance();
+        Util util = Util.getInstance();
         Util.EliteShipmentHeaderData header = util.new EliteShipmentHeaderData();
         header.setOASISDBID("DB1");
         header.setOASISOrderID("77");
@@ -174,7 +174,7 @@ class OrderStatusTest {
 
     @Test
     void repliesParse() throws Exception {
-        Util util = Util.getinstance();
+        Util util = Util.getInstance();
         Util.EliteShipmentHeaderData header = util.getOrderList("[{\\\"so_id\\\":\\\"S1\\\",\"oasis_ref_id\":\"x\",\"po_number\":\"P1\"}, 3]").get(0);
         assertEquals("S1", header.getEliteOrderID());
         assertEquals(-1, header.getOASISOrderID());
