@@ -835,7 +835,6 @@ public class Configure extends JDialog {
             Util.AuthorizationMessages am =
                     Util.getAuthorization(context, mfg, tfUser.getValue(), tfPassword.getValue());
             String strErrorMessage = am.getErrorMsg();
-            am.getAuthorization();
             if (!NString.blank(strErrorMessage)) {
                 throw new Exception(strErrorMessage);
             }

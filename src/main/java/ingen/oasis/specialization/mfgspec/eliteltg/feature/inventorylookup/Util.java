@@ -107,7 +107,6 @@ public class Util {
 
         EliteAvailability eliteAvailability = new EliteAvailability();
 
-        json.getStringForKey( "stock_type" );
         eliteAvailability.setWarehouse( "Available Quantity" );
 
         BigDecimal bdValue = json.getBigDecimalForKey( "available" );

@@ -96,8 +96,6 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 	 	int nTotal=alOrderList.size();
 	    Debug.getInstance().logForUserInformation("*Elite Lighting Order Statuses to download: "+nTotal);
 		
-		UserContext contextT;
-
 		int nCount=0;
 
 			for (EliteShipmentHeaderData orderListEntry : alOrderList)
@@ -106,9 +104,8 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 				Debug.getInstance().logForUserInformation("***Downloading ["+nCount+"] : "+orderListEntry.getOASISOrderNumber());
 
 				
-				try(UserContext contextT2=context.startTransaction())
+				try(UserContext contextT=context.startTransaction())
 				{ 
-					contextT = contextT2;
 			// The lookup uses the Elite order ID, not the OASIS one.
 			ArrayList<String> alShipments=getShipmentDataList(contextT, orderListEntry);
 	
@@ -189,8 +186,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 	public ArrayList<String> getShipmentDataList (UserContext contextT, EliteShipmentHeaderData orderListEntry ) throws Exception
 	{
 		Util util = Util.getInstance();
-		ArrayList<String> alShipments=util.requestShipmentIDsForOrder(contextT, mfg, orderListEntry.getEliteOrderID());
-		return alShipments;
+		return util.requestShipmentIDsForOrder(contextT, mfg, orderListEntry.getEliteOrderID());
 	}
 
 	/**
@@ -241,11 +237,8 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 	
 	public EstimatedDateData getEstimatedDateData ( UserContext contextT,EliteShipmentHeaderData orderListEntry ) throws Exception
 	{
-		EstimatedDateData estimatedDateData=null;
 		Util util = Util.getInstance();
-		estimatedDateData=util.requestEstimatedDatesForOrder(contextT, mfg, orderListEntry.getEliteOrderID());
-		
-		return estimatedDateData;
+		return util.requestEstimatedDatesForOrder(contextT, mfg, orderListEntry.getEliteOrderID());
 	}
 	
 	/**
@@ -295,10 +288,10 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
         o2os.setDocumentDate(contextT.getDBTime());		
 			
 		o2os.setMyPODBID(orderListEntry.getOASISDBID());
-		o2os.setMyPOID(new java.math.BigDecimal(orderListEntry.getOASISOrderID()));
+		o2os.setMyPOID(new BigDecimal(orderListEntry.getOASISOrderID()));
 		
 		o2os.setYourPODBID(orderListEntry.getOASISDBID());
-		o2os.setYourPOID(new java.math.BigDecimal(orderListEntry.getOASISOrderID()));
+		o2os.setYourPOID(new BigDecimal(orderListEntry.getOASISOrderID()));
 		
 		o2os.setPONumber("** NOT AVAILABLE **");
 		o2os.setPONumber(orderListEntry.getOASISOrderNumber());
@@ -349,7 +342,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 	public void createOrderStatusDocLine ( IOrderStatusLine o2osLine, ShipmentData shipmentData, ShipmentDataLine shipmentLine ) throws Exception
 	{		
 		o2osLine.setQuantity(shipmentLine.getQuantityShipped());
-		o2osLine.setYourLineUID(new java.math.BigDecimal(shipmentLine.getLineUID())); // Link to the shipment that has the info
+		o2osLine.setYourLineUID(new BigDecimal(shipmentLine.getLineUID())); // Link to the shipment that has the info
 		o2osLine.setCatalogNumber(shipmentLine.getPartNumber());
 			
 		// Other unprocessed lines of the shipment with the same line UID belong to this document line
@@ -372,7 +365,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 	public void createShipmentDocLine(IOrderStatusShipment o2osShip, ShipmentData shipmentData, ShipmentDataLine shipmentLine) throws Exception 
 	{		
 		o2osShip.setQuantity(shipmentLine.getQuantityShipped());
-		o2osShip.setDateType(new java.math.BigDecimal(shipmentData.getShipmentDateType()));
+		o2osShip.setDateType(new BigDecimal(shipmentData.getShipmentDateType()));
 		o2osShip.setMFGSalesOrder(shipmentData.getShipID());
 		
 		if ( shipmentData.getShipmentDate () != null )
@@ -417,10 +410,10 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 	        o2os.setDocumentDate(contextT.getDBTime());		
 				
 			o2os.setMyPODBID(orderListEntry.getOASISDBID());
-			o2os.setMyPOID(new java.math.BigDecimal(orderListEntry.getOASISOrderID()));
+			o2os.setMyPOID(new BigDecimal(orderListEntry.getOASISOrderID()));
 			
 			o2os.setYourPODBID(orderListEntry.getOASISDBID());
-			o2os.setYourPOID(new java.math.BigDecimal(orderListEntry.getOASISOrderID()));
+			o2os.setYourPOID(new BigDecimal(orderListEntry.getOASISOrderID()));
 			
 			o2os.setPONumber("** NOT AVAILABLE **");
 			o2os.setPONumber(orderListEntry.getOASISOrderNumber());
@@ -512,7 +505,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 				{
 					o2osLine.setQuantity(new BigDecimal(poLine.getQuantity()));
 	   				o2osLine.setMyLineUID (new BigDecimal(poLine.getLineUID()));
-					o2osLine.setYourLineUID(new java.math.BigDecimal(poLine.getLineUID()));
+					o2osLine.setYourLineUID(new BigDecimal(poLine.getLineUID()));
 					o2osLine.setFixtureType(poLine.getFixtureType());
 					o2osLine.setMyManufacturerID(poLine.getManufacturerID());
 					
@@ -520,7 +513,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 					o2osLine.setDescription(poLine.getDescription());			
 					o2osLine.setNotes("");
 					o2osLine.setPartQuantity(poLine.getPartQuantity());
-					o2osLine.setReleaseQuantity(new java.math.BigDecimal(poLine.getReleased()));
+					o2osLine.setReleaseQuantity(new BigDecimal(poLine.getReleased()));
 					o2osLine.setNetPrice(poLine.getNetPrice());
 					o2osLine.setCommissionRate(poLine.getCommission());
 					o2osLine.setOverage(poLine.getOverage());
@@ -528,7 +521,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 					o2osLine.setSellPrice(poLine.getSellPrice());
 
 					IOrderStatusShipment o2osShip=o2osLine.addShipment();
-					o2osShip.setDateType(new java.math.BigDecimal(1));
+					o2osShip.setDateType(new BigDecimal(1));
 					o2osShip.setMFGSalesOrder(estimatedDateLine.getSOID());
 					
 					if ( estimatedDateLine.getEstimatedDate () != null )
@@ -571,7 +564,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 				{
 	 				o2osLine.setQuantity(new BigDecimal(poLine.getQuantity()));
 	 				o2osLine.setMyLineUID (new BigDecimal(poLine.getLineUID()));
-					o2osLine.setYourLineUID(new java.math.BigDecimal(poLine.getLineUID()));
+					o2osLine.setYourLineUID(new BigDecimal(poLine.getLineUID()));
 					o2osLine.setFixtureType(poLine.getFixtureType());
 					o2osLine.setMyManufacturerID(poLine.getManufacturerID());
 					
@@ -579,7 +572,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 					o2osLine.setDescription(poLine.getDescription());			
 					o2osLine.setNotes("");
 					o2osLine.setPartQuantity(poLine.getPartQuantity());
-					o2osLine.setReleaseQuantity(new java.math.BigDecimal(poLine.getReleased()));
+					o2osLine.setReleaseQuantity(new BigDecimal(poLine.getReleased()));
 					o2osLine.setNetPrice(poLine.getNetPrice());
 					o2osLine.setCommissionRate(poLine.getCommission());
 					o2osLine.setOverage(poLine.getOverage());
@@ -588,7 +581,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 					
 					IOrderStatusShipment o2osShip=o2osLine.addShipment();					
 					
-					o2osShip.setDateType(new java.math.BigDecimal(0));
+					o2osShip.setDateType(new BigDecimal(0));
 					o2osShip.setMFGSalesOrder(estimatedDateLine.getSOID());
 					
 					o2osShip.setDate(null);
@@ -596,7 +589,7 @@ public static final int DOWNLOAD_TO_FOLDER = 3;
 					o2osShip.setFixtureType("");
 					o2osShip.setPRONumber("");
 					o2osShip.setSCAC("");
-					o2osShip.setQuantity(new java.math.BigDecimal(poLine.getReleased()));
+					o2osShip.setQuantity(new BigDecimal(poLine.getReleased()));
 					bAcknowledgementApplied=true;
 				}
 			}
