@@ -69,7 +69,7 @@ class ConfigureTest {
         new Thread(() -> spec.configure(new JFrame(), mfg)).start();
         for (int n = 0; n < 200; n++) {
             for (Window window : Window.getWindows()) {
-                if (window instanceof Configure && window.isShowing()) {
+                if (window instanceof Configure && window.isDisplayable() && window.isShowing()) {
                     dlg = (Configure) window;
                     return;
                 }
